@@ -73,7 +73,7 @@ public class BlockLimitCache {
         CacheEntry entry = getOrInitChunk(new ChunkPos(pos), level);
         Set<Long> positions = entry.blocks.get(blockId);
         if (positions == null) return 0;
-        if (positions.size() == 1 && positions.contains(pos.m_121878_())) return 0;
+        if (positions.contains(pos.m_121878_())) return positions.size() - 1;
         return positions.size();
     }
 

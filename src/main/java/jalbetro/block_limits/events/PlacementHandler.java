@@ -49,6 +49,7 @@ public class PlacementHandler {
 
         Component denial = validate(blockId, pos, serverLevel);
         if (denial != null) {
+            if (Config.NOTIFY_RADIUS == 0 && event.getEntity() instanceof ServerPlayer placer) placer.m_213846_(denial);
             if (!Config.PASSIVE_MODE) {
                 event.setCanceled(true);
                 BlockLimitCache.INSTANCE.onBlockRemoved(blockId, pos, serverLevel);
@@ -111,6 +112,7 @@ public class PlacementHandler {
             Integer claimLimit = Config.CLAIM_LIMITS.get(blockId);
             if (claimLimit != null) {
                 int count = BlockLimitCache.INSTANCE.countInClaim(blockId, claimId, level);
+                if (BlockLimitCache.INSTANCE.positionsInChunk(blockId, new ChunkPos(pos)).contains(pos.m_121878_())) count--;
                 if (count >= claimLimit) {
                     return Component.m_237113_("[BlockLimits] Max " + claimLimit + " " + blockId + " per claim")
                             .m_130940_(ChatFormatting.RED);

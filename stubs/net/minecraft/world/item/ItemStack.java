@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ItemStack.
+package net.minecraft.world.item;
+
+public class ItemStack {
+    /** EMPTY */
+    public static final ItemStack f_41583_ = new ItemStack(null);
+
+    private final Item item;
+
+    public ItemStack(final Item item) {
+        this.item = item;
+    }
+
+    /** getItem */
+    public Item m_41720_() {
+        return item;
+    }
+}
