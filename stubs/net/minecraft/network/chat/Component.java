@@ -13,23 +13,21 @@ public class Component {
     private final String text;
     private final boolean translatable;
     private final Object[] args;
-    private final ChatFormatting style;
 
-    private Component(final String text, final boolean translatable, final Object[] args, final ChatFormatting style) {
+    private Component(final String text, final boolean translatable, final Object[] args) {
         this.text = text;
         this.translatable = translatable;
         this.args = args;
-        this.style = style;
     }
 
     /** literal */
     public static Component m_237113_(final String text) {
-        return new Component(text, false, new Object[0], null);
+        return new Component(text, false, new Object[0]);
     }
 
     /** translatable, with arguments */
     public static Component m_237110_(final String key, final Object... args) {
-        return new Component(key, true, args, null);
+        return new Component(key, true, args);
     }
 
     /** translatable */
@@ -37,9 +35,9 @@ public class Component {
         return m_237110_(key);
     }
 
-    /** withStyle */
+    /** withStyle: the console shows no colour, so the text stays as it is. */
     public Component m_130940_(final ChatFormatting style) {
-        return new Component(text, translatable, args, style);
+        return this;
     }
 
     /** The text a player reads: an unknown key shows as itself. */
