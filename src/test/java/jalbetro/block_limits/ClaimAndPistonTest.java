@@ -14,7 +14,6 @@ class ClaimAndPistonTest {
     void claimLimitCountsAcrossTheClaimAndNotOutsideIt() throws Exception {
         assertEquals(List.of(
                         "alice at 0 64 0", "claimed", "claimed", "placed", "unloaded 0 0", "placed",
-                        "dropped minecraft:hopper at 17 64 1",
                         "alice: [BlockLimits] Max 2 minecraft:hopper per claim",
                         "cancelled", "placed", "placed", "placed"),
                 run("claim_limits = [\"minecraft:hopper=2\"]",
@@ -33,7 +32,6 @@ class ClaimAndPistonTest {
     void pistonChecksTheChunkLimitWhereBlocksLand() throws Exception {
         assertEquals(List.of(
                         "alice at 0 64 0", "placed", "moved 1",
-                        "dropped minecraft:hopper at 20 64 0",
                         "alice: [BlockLimits] Max 1 minecraft:hopper per chunk",
                         "cancelled", "placed",
                         "alice: [BlockLimits] Piston would exceed max 1 minecraft:hopper per chunk",

@@ -12,10 +12,9 @@ import org.junit.jupiter.api.Test;
 class PlacementTest {
 
     @Test
-    void chunkLimitRefusesDropsAndTellsPlayersNearby() throws Exception {
+    void chunkLimitRefusesWithoutDropAndTellsPlayersNearby() throws Exception {
         assertEquals(List.of(
                         "alice at 0 64 0", "bob at 100 64 0", "placed", "unloaded 0 0", "placed",
-                        "dropped minecraft:hopper at 3 64 1",
                         "alice: [BlockLimits] Max 2 minecraft:hopper per chunk",
                         "cancelled", "broken minecraft:air", "placed"),
                 run("chunk_limits = [\"minecraft:hopper=2\"]",
@@ -33,7 +32,6 @@ class PlacementTest {
     void adjacencyRuleRefusesForbiddenNeighbour() throws Exception {
         assertEquals(List.of(
                         "alice at 0 64 0", "placed",
-                        "dropped minecraft:tnt at 1 64 0",
                         "alice: [BlockLimits] Not allowed to place minecraft:tnt next to minecraft:fire",
                         "cancelled", "placed"),
                 run("adjacency_rules = [\"minecraft:tnt=minecraft:fire\"]",
@@ -63,7 +61,7 @@ class PlacementTest {
         assertEquals(List.of(
                         "alice at 0 64 0", "bob at 0 64 0", "placed",
                         "alice: [BlockLimits] Max 1 minecraft:hopper per chunk",
-                        "dropped minecraft:hopper at 2 64 1", "cancelled"),
+                        "cancelled"),
                 run("notify_radius = 0\nchunk_limits = [\"minecraft:hopper=1\"]",
                         "player alice 0 64 0", "player bob 0 64 0",
                         "place alice minecraft:hopper 1 64 1",

@@ -29,9 +29,9 @@ class TooltipAndCacheTest {
         assertEquals(List.of(
                         "alice at 0 64 0", "placed", "placed", "placed", "placed", "placed", "placed",
                         "reloaded", "unloaded 0 0",
-                        "dropped minecraft:hopper at 4 64 1", refused, "cancelled",
+                        refused, "cancelled",
                         "ticked 5",
-                        "dropped minecraft:hopper at 20 64 1", refused, "cancelled"),
+                        refused, "cancelled"),
                 runAndRewrite(limits + "]", limits + ", \"minecraft:hopper=2\"]",
                         "player alice 0 64 0",
                         "place alice minecraft:hopper 1 64 1", "place alice minecraft:hopper 2 64 1",

@@ -19,10 +19,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.piston.PistonStructureResolver;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.level.BlockEvent;
@@ -53,7 +51,6 @@ public class PlacementHandler {
             if (!Config.PASSIVE_MODE) {
                 event.setCanceled(true);
                 BlockLimitCache.INSTANCE.onBlockRemoved(blockId, pos, serverLevel);
-                Block.m_49881_(state, serverLevel, pos, null, event.getEntity(), ItemStack.f_41583_);
                 notifyNearbyPlayers(denial, pos, serverLevel);
                 return;
             } else {
