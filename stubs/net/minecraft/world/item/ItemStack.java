@@ -2,9 +2,6 @@
 package net.minecraft.world.item;
 
 public class ItemStack {
-    /** EMPTY */
-    public static final ItemStack f_41583_ = new ItemStack(null);
-
     private final Item item;
 
     public ItemStack(final Item item) {
