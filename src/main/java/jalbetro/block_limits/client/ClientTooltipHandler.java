@@ -26,7 +26,7 @@ public class ClientTooltipHandler {
         Integer chunkLimit = Config.CHUNK_LIMITS.get(blockId);
         if (chunkLimit != null) {
             event.getToolTip().add(
-                    Component.m_237110_("block_limits.tooltip.chunk_limit", new Object[]{chunkLimit})
+                    Component.m_237110_("block_limits.tooltip.chunk_limit", chunkLimit)
                             .m_130940_(ChatFormatting.GOLD)
             );
         }
@@ -34,7 +34,7 @@ public class ClientTooltipHandler {
         Integer claimLimit = Config.CLAIM_LIMITS.get(blockId);
         if (claimLimit != null) {
             event.getToolTip().add(
-                    Component.m_237110_("block_limits.tooltip.claim_limit", new Object[]{claimLimit})
+                    Component.m_237110_("block_limits.tooltip.claim_limit", claimLimit)
                             .m_130940_(ChatFormatting.AQUA)
             );
         }
@@ -46,7 +46,7 @@ public class ClientTooltipHandler {
                             .m_130940_(ChatFormatting.RED)
             );
             forbidden.forEach(id -> event.getToolTip().add(
-                    Component.m_237110_("block_limits.tooltip.adjacency_entry", new Object[]{id})
+                    Component.m_237110_("block_limits.tooltip.adjacency_entry", id)
                             .m_130940_(ChatFormatting.RED)
             ));
         }
