@@ -2,7 +2,6 @@ package jalbetro.block_limits.events;
 
 import jalbetro.block_limits.cache.BlockLimitCache;
 
-import net.minecraft.world.level.ChunkPos;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -23,10 +22,7 @@ public class WorldEventHandler {
     @SubscribeEvent
     public static void onChunkUnload(ChunkEvent.Unload event) {
         if (event.getLevel().m_5776_()) return;
-        BlockLimitCache.INSTANCE.evictChunk(new ChunkPos(
-            event.getChunk().m_7697_().f_45578_,
-            event.getChunk().m_7697_().f_45579_
-        ));
+        BlockLimitCache.INSTANCE.evictChunk(event.getChunk().m_7697_());
     }
 
     @SubscribeEvent
