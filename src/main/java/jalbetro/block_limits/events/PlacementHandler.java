@@ -237,9 +237,9 @@ public class PlacementHandler {
 
         for (Map.Entry<ChunkPos, Map<ResourceLocation, Integer>> entry : chunkDeltas.entrySet()) {
             ChunkPos chunk = entry.getKey();
-            for (Map.Entry<ResourceLocation, Integer> be : entry.getValue().entrySet()) {
-                ResourceLocation blockId = be.getKey();
-                int delta = be.getValue();
+            for (Map.Entry<ResourceLocation, Integer> blockDelta : entry.getValue().entrySet()) {
+                ResourceLocation blockId = blockDelta.getKey();
+                int delta = blockDelta.getValue();
                 Integer limit = Config.CHUNK_LIMITS.get(blockId);
                 if (limit == null) continue;
                 int current = BlockLimitCache.INSTANCE.countInChunk(blockId, chunk, serverLevel);
@@ -257,9 +257,9 @@ public class PlacementHandler {
 
         for (Map.Entry<UUID, Map<ResourceLocation, Integer>> entry : claimDeltas.entrySet()) {
             UUID claimId = entry.getKey();
-            for (Map.Entry<ResourceLocation, Integer> be : entry.getValue().entrySet()) {
-                ResourceLocation blockId = be.getKey();
-                int delta = be.getValue();
+            for (Map.Entry<ResourceLocation, Integer> blockDelta : entry.getValue().entrySet()) {
+                ResourceLocation blockId = blockDelta.getKey();
+                int delta = blockDelta.getValue();
                 Integer limit = Config.CLAIM_LIMITS.get(blockId);
                 if (limit == null) continue;
                 int current = BlockLimitCache.INSTANCE.countInClaim(blockId, claimId, serverLevel);
